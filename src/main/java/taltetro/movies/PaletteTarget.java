@@ -1,0 +1,60 @@
+package taltetro.movies;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.f.b.a;
+
+/**
+ * Glide target that hands a loaded palette to a listener. Its size is fixed when it is built, so
+ * the request size comes from this target and not from a view.
+ */
+public final class PaletteTarget extends a {
+    PaletteListener listener;
+    private final int width;
+    private final int height;
+
+    public PaletteTarget(final PaletteListener listener) {
+        this(listener, (byte) 0);
+    }
+
+    private PaletteTarget(final PaletteListener listener, byte unused) {
+        this.listener = listener;
+        // Both dimensions are fixed at Integer.MIN_VALUE, and the size callback passes them on
+        // unchanged.
+        width = Integer.MIN_VALUE;
+        height = Integer.MIN_VALUE;
+    }
+
+    @Override
+    public final void a(com.bumptech.glide.f.b.g sizeReadyCallback) {
+        // If the check rejects these fixed dimensions, this throws instead of reporting a size.
+        if (!com.bumptech.glide.h.h.a(width, height)) {
+            throw new IllegalArgumentException(
+                    "Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
+                            + " width: " + width + " and height: " + height
+                            + ", either provide dimensions in the constructor or call override()");
+        }
+        sizeReadyCallback.a(width, height);
+    }
+
+    @Override
+    public final void a(Exception e, Drawable drawable) {
+        super.a(e, drawable);
+    }
+
+    @Override
+    public final void a(Object resource, com.bumptech.glide.f.a.c transition) {
+        // Any resource that is not this palette type throws ClassCastException here.
+        final android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+        // With a null listener, the palette is loaded and then dropped.
+        if (listener != null) {
+            listener.onPaletteReady(palette);
+        }
+    }
+
+
+    @Override
+    public final void b(Drawable drawable) {
+        super.b(drawable);
+    }
+}
