@@ -64,12 +64,12 @@ public final class ContentAdapter extends CursorAdapterBase implements ItemClick
      * key, so rows with the same pubdate share a cached image.
      */
     private static Key toCacheKey(String str) {
-        return (str == null || str.equals("")) ? com.bumptech.glide.g.b.a() : new com.bumptech.glide.g.c(str);
+        return (str == null || str.equals("")) ? com.bumptech.glide.signature.EmptySignature.obtain() : new com.bumptech.glide.signature.StringSignature(str);
     }
 
     @Override
-    protected final android.support.v7.h.c.b calculateDiff(Cursor cursor, Cursor cursor2, int i, int i2) {
-        return android.support.v7.h.c.a(new FeedDiffCallback(cursor, cursor2, i, i2), false);
+    protected final android.support.v7.util.DiffUtil.DiffResult calculateDiff(Cursor cursor, Cursor cursor2, int i, int i2) {
+        return android.support.v7.util.DiffUtil.calculateDiff(new FeedDiffCallback(cursor, cursor2, i, i2), false);
     }
 
     @Override

@@ -124,10 +124,10 @@ final class ItemInsertRule extends RuleAdapter {
 		// While a batch is active on this thread, the insert is queued until flush; otherwise it
 		// is written at once.
 		if ((state.batchActive.get() != null) && (state.batchActive.get())) {
-			state.operations.add(ContentProviderOperation.newInsert(FeedContract.Items.CONTENT_URI).withValues(values).build());
+			state.operations.add(ContentProviderOperation.newInsert(MovieContract.EntriesContract.ENTRIES_URI).withValues(values).build());
 			return;
 		}
 
-		state.resolver.insert(FeedContract.Items.CONTENT_URI, values);
+		state.resolver.insert(MovieContract.EntriesContract.ENTRIES_URI, values);
 	}
 }

@@ -1,11 +1,11 @@
 package taltetro.movies;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
 
 /**
- * Holds one request object of type b_2 for whoever implements this.
+ * Holds one request object of type Request for whoever implements this.
  */
 public interface RequestHolder {
-    b_2 getRequest();
-    void setRequest(b_2 request);
+    Request getRequest();
+    void setRequest(Request request);
 }

@@ -146,7 +146,7 @@ public class Rss96495 extends RSSActivityBase {
     return reachability.isReachable(this, "material");
   }
 
-  @Override protected final int getThemeResId() {
+  @Override public final int getThemeResId() {
     return R.style.ActivityTheme_Rss96495;
   }
 

@@ -176,7 +176,7 @@ public class Rss96496 extends RSSActivityBase {
         }
 
         @Override
-        protected final int getThemeResId() {
+        public final int getThemeResId() {
         return R.style.ActivityTheme_Rss96496;
         }
 

@@ -176,7 +176,7 @@ public class Rss96499 extends RSSActivityBase {
         }
 
         @Override
-        protected final int getThemeResId() {
+        public final int getThemeResId() {
         return R.style.ActivityTheme_Rss96499;
         }
 

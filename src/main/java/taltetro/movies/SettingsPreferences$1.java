@@ -6,7 +6,7 @@ import android.support.v7.preference.PreferenceFragmentCompat;
 /**
  * Change listener for a boolean preference. It applies the inverse of the new value.
  */
-final class SettingsPreferences$1 implements Preference.b {
+final class SettingsPreferences$1 implements Preference.OnPreferenceChangeListener {
     final PreferenceFragmentCompat fragment;
 
     SettingsPreferences$1(PreferenceFragmentCompat fragment) {
@@ -14,7 +14,7 @@ final class SettingsPreferences$1 implements Preference.b {
     }
 
     @Override
-    public final boolean a(Object o) {
+    public final boolean onPreferenceChange(Preference preference, Object o) {
         // A non-Boolean value throws ClassCastException, and null throws on unboxing.
         Boolean newValue = (Boolean) o;
         boolean inverted;
