@@ -79,7 +79,7 @@ public final class FeedItemBuilder {
 				data = data.substring(1);
 			}
 			if (data != null) {
-				if ((!baseUrl.equals("")) && (data.indexOf("http://") == -1)) {
+				if ((!baseUrl.equals("")) && (data.indexOf("http://") == -1) && (data.indexOf("https://") == -1)) {
 					link = (baseUrl + "/" + data);
 				} else
 					link = data;
@@ -93,7 +93,7 @@ public final class FeedItemBuilder {
 				data = data.substring(1);
 			}
 			if (data != null) {
-				if ((!baseUrl.equals("")) && (data.indexOf("http://") == -1)) {
+				if ((!baseUrl.equals("")) && (data.indexOf("http://") == -1) && (data.indexOf("https://") == -1)) {
 					mediaLink = (baseUrl + "/" + data);
 				} else
 					mediaLink = data;
@@ -156,7 +156,7 @@ public final class FeedItemBuilder {
 		}
 		if (field == "feed_xmlbase") {
 			int slash = data.lastIndexOf("/");
-			if (slash != -1) {
+			if ((slash != -1) && (!data.startsWith("//", slash - 1))) {
 				int ext = data.indexOf(".", slash);
 				if (ext != -1) {
 					data = data.substring(0, slash);

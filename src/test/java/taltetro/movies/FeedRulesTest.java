@@ -75,6 +75,7 @@ public class FeedRulesTest {
                 + "<entry xml:base=\"/movies/\"><title>Based</title><id>tag:x.test,1</id>"
                 + "<link rel=\"alternate\" type=\"text/html\" href=\"red.html\"/>"
                 + "<updated>2026-12-06T09:00:00+01:00</updated><summary>Short</summary></entry>"
+                + "<entry xml:base=\"/movies/\"><title>Secure</title><link href=\"https://x.test/s.html\"/></entry>"
                 + "<entry><title>Undated</title><link href=\"http://x.test/u.html\"/><content type=\"html\">"
                 + "&lt;p&gt;Hi &lt;img src=\"http://x.test/c.png\"/&gt;&lt;/p&gt;</content></entry></feed>");
         ContentValues based = rows.get(0);
@@ -84,7 +85,9 @@ public class FeedRulesTest {
         assertEquals(1, (int) based.getAsInteger("has_date"));
         assertEquals("Short", based.getAsString("summary"));
 
-        ContentValues undated = rows.get(1);
+        assertEquals("https://x.test/s.html", rows.get(1).getAsString("link"));
+
+        ContentValues undated = rows.get(2);
         assertEquals("http://x.test/u.html", undated.getAsString("link"));
         assertEquals(0, (int) undated.getAsInteger("has_date"));
         assertEquals("http://x.test/c.png", undated.getAsString("thumb"));
