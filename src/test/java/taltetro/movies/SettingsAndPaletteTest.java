@@ -25,7 +25,7 @@ public class SettingsAndPaletteTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         PreferenceFragmentCompat fragment = new PreferenceFragmentCompat();
         activity.getFragmentManager().beginTransaction().add(fragment, "settings").commitNow();
-        SettingsPreferences$1 listener = new SettingsPreferences$1(fragment);
+        SettingsPreferences listener = new SettingsPreferences(fragment);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 
         assertTrue(listener.onPreferenceChange(null, Boolean.TRUE));
