@@ -28,11 +28,11 @@ public final class ContentAdapter extends CursorAdapterBase implements ItemClick
     private OnItemLongClickListener itemLongClickListener;
 
     public interface OnItemLongClickListener {
-        void onItemLongClick(Cursor cursor, int i);
+        void onItemLongClick(Cursor cursor, int position);
     }
 
     public interface OnItemClickListener {
-        void onItemClicked(Cursor cursor, int i);
+        void onItemClicked(Cursor cursor, int position);
     }
 
     static {
@@ -41,14 +41,14 @@ public final class ContentAdapter extends CursorAdapterBase implements ItemClick
         // Inline images in titles are replaced by an empty drawable.
         imageGetter = new Html.ImageGetter() {
             @Override
-            public final Drawable getDrawable(String str) {
+            public final Drawable getDrawable(String source) {
                 return ContentAdapter.placeholder;
             }
         };
     }
 
-    public ContentAdapter(Context context, OnItemClickListener onItemClickListener, OnItemLongClickListener onItemLongClickListener, boolean mediaMode, String cacheDir) {
-        super(new LayoutConfig(R.layout.list_square_title_desc_date_02), cacheDir);
+    public ContentAdapter(Context context, OnItemClickListener onItemClickListener, OnItemLongClickListener onItemLongClickListener, boolean mediaMode, String aspectRatio) {
+        super(new LayoutConfig(R.layout.list_square_title_desc_date_02), aspectRatio);
         this.diffEnabled = true;
         this.tint.setColor(Defaults.customColor);
         this.itemClickListener = onItemClickListener;
@@ -68,8 +68,8 @@ public final class ContentAdapter extends CursorAdapterBase implements ItemClick
     }
 
     @Override
-    protected final android.support.v7.util.DiffUtil.DiffResult calculateDiff(Cursor cursor, Cursor cursor2, int i, int i2) {
-        return android.support.v7.util.DiffUtil.calculateDiff(new FeedDiffCallback(cursor, cursor2, i, i2), false);
+    protected final android.support.v7.util.DiffUtil.DiffResult calculateDiff(Cursor oldCursor, Cursor newCursor, int oldCount, int newCount) {
+        return android.support.v7.util.DiffUtil.calculateDiff(new FeedDiffCallback(oldCursor, newCursor, oldCount, newCount), false);
     }
 
     @Override
@@ -120,8 +120,8 @@ public final class ContentAdapter extends CursorAdapterBase implements ItemClick
                 .setOptions(this.itemConfig.options)
                 .setContext(context)
                 .setPosition(position)
-                .setClickCallback((ItemClickCallback) this)
-                .setLongClickCallback((ItemLongClickCallback) this)
+                .setClickCallback(this)
+                .setLongClickCallback(this)
                 .setAccentColor(Defaults.customColor != 0 ? Defaults.customColor : this.accentColor)
                 .build();
     }

@@ -20,7 +20,7 @@ public abstract class CursorAdapterBase extends RecyclerView.Adapter<FeedViewHol
     protected boolean expanded;
     private Cursor cursor;
 
-    protected CursorAdapterBase(LayoutConfig itemConfig, String cacheDir) {
+    protected CursorAdapterBase(LayoutConfig itemConfig, String aspectRatio) {
         this.itemConfig = itemConfig;
     }
 
