@@ -184,23 +184,23 @@ public final class FeedParser {
 	public static final class NetscapeRdfSpec extends FeedSpec {
 		@Override
 		public final Map<String, String> getFieldPaths() {
-			Map<String, String> set = new HashMap<>();
+			Map<String, String> fieldPaths = new HashMap<>();
 
-			set.put("title",
+			fieldPaths.put("title",
 					"/[http://www.w3.org/1999/02/22-rdf-syntax-ns#]RDF/[http://my.netscape.com/rdf/simple/0.9/]item/[http://my.netscape.com/rdf/simple/0.9/]title");
 
-			set.put("link",
+			fieldPaths.put("link",
 					"/[http://www.w3.org/1999/02/22-rdf-syntax-ns#]RDF/[http://my.netscape.com/rdf/simple/0.9/]item/[http://my.netscape.com/rdf/simple/0.9/]link");
 
-			set.put("description",
+			fieldPaths.put("description",
 					"/[http://www.w3.org/1999/02/22-rdf-syntax-ns#]RDF/[http://my.netscape.com/rdf/simple/0.9/]item/[http://my.netscape.com/rdf/simple/0.9/]description");
 
-			set.put("pubdate",
+			fieldPaths.put("pubdate",
 					"/[http://www.w3.org/1999/02/22-rdf-syntax-ns#]RDF/[http://my.netscape.com/rdf/simple/0.9/]item/[http://purl.org/dc/elements/1.1/]date");
 
-			set.put("ITEM",
+			fieldPaths.put("ITEM",
 					"/[http://www.w3.org/1999/02/22-rdf-syntax-ns#]RDF/[http://my.netscape.com/rdf/simple/0.9/]item");
-			return set;
+			return fieldPaths;
 		}
 
 		@Override
@@ -215,26 +215,26 @@ public final class FeedParser {
 	public static final class RdfSpec extends FeedSpec {
 		@Override
 		public final Map<String, String> getFieldPaths() {
-			Map<String, String> set = new HashMap<>();
+			Map<String, String> fieldPaths = new HashMap<>();
 
-			set.put("title",
+			fieldPaths.put("title",
 					"/[http://www.w3.org/1999/02/22-rdf-syntax-ns#]RDF/[http://purl.org/rss/1.0/]item/[http://purl.org/rss/1.0/]title");
 
-			set.put("link",
+			fieldPaths.put("link",
 					"/[http://www.w3.org/1999/02/22-rdf-syntax-ns#]RDF/[http://purl.org/rss/1.0/]item/[http://purl.org/rss/1.0/]link");
 
-			set.put("description",
+			fieldPaths.put("description",
 					"/[http://www.w3.org/1999/02/22-rdf-syntax-ns#]RDF/[http://purl.org/rss/1.0/]item/[http://purl.org/rss/1.0/]description");
-			set.put("encoded",
+			fieldPaths.put("encoded",
 					"/[http://www.w3.org/1999/02/22-rdf-syntax-ns#]RDF/[http://purl.org/rss/1.0/]item/[http://purl.org/rss/1.0/modules/content/]encoded");
 
-			set.put("ITEM",
+			fieldPaths.put("ITEM",
 					"/[http://www.w3.org/1999/02/22-rdf-syntax-ns#]RDF/[http://purl.org/rss/1.0/]item");
 
-			set.put("pubdate",
+			fieldPaths.put("pubdate",
 					"/[http://www.w3.org/1999/02/22-rdf-syntax-ns#]RDF/[http://purl.org/rss/1.0/]item/[http://purl.org/dc/elements/1.1/]date");
 
-			return set;
+			return fieldPaths;
 		}
 
 		@Override
@@ -259,20 +259,20 @@ public final class FeedParser {
 
 		@Override
 		public final Map<String, String> getFieldPaths() {
-			Map<String, String> set = new HashMap<>();
+			Map<String, String> fieldPaths = new HashMap<>();
 
-			set.put("title", "/rss/channel/item/title");
-			set.put("link", "/rss/channel/item/link");
-			set.put("guid", "/rss/channel/item/guid");
-			set.put("description", "/rss/channel/item/description");
+			fieldPaths.put("title", "/rss/channel/item/title");
+			fieldPaths.put("link", "/rss/channel/item/link");
+			fieldPaths.put("guid", "/rss/channel/item/guid");
+			fieldPaths.put("description", "/rss/channel/item/description");
 
-			set.put("pubdate", "/rss/channel/item/pubDate");
+			fieldPaths.put("pubdate", "/rss/channel/item/pubDate");
 
-			set.put("encoded", "/rss/channel/item/[http://purl.org/rss/1.0/modules/content/]encoded");
+			fieldPaths.put("encoded", "/rss/channel/item/[http://purl.org/rss/1.0/modules/content/]encoded");
 
-			set.put("ITEM", "/rss/channel/item");
+			fieldPaths.put("ITEM", "/rss/channel/item");
 
-			return set;
+			return fieldPaths;
 		}
 
 		@Override
@@ -322,26 +322,26 @@ public final class FeedParser {
 	public static final class AtomSpec extends FeedSpec {
 		@Override
 		public final Map<String, String> getFieldPaths() {
-			Map<String, String> set = new HashMap<>();
+			Map<String, String> fieldPaths = new HashMap<>();
 
-			set.put("title",
+			fieldPaths.put("title",
 					"/[http://www.w3.org/2005/Atom]feed/[http://www.w3.org/2005/Atom]entry/[http://www.w3.org/2005/Atom]title");
-			set.put("link",
+			fieldPaths.put("link",
 					"/[http://www.w3.org/2005/Atom]feed/[http://www.w3.org/2005/Atom]entry/[http://rssnamespace.org/feedburner/ext/1.0]origLink");
-			set.put("guid",
+			fieldPaths.put("guid",
 					"/[http://www.w3.org/2005/Atom]feed/[http://www.w3.org/2005/Atom]entry/[http://www.w3.org/2005/Atom]id");
 
-			set.put("description",
+			fieldPaths.put("description",
 					"/[http://www.w3.org/2005/Atom]feed/[http://www.w3.org/2005/Atom]entry/[http://www.w3.org/2005/Atom]summary");
 
-			set.put("content",
+			fieldPaths.put("content",
 					"/[http://www.w3.org/2005/Atom]feed/[http://www.w3.org/2005/Atom]entry/[http://www.w3.org/2005/Atom]content");
 
-			set.put("pubdate", "/[http://www.w3.org/2005/Atom]feed/[http://www.w3.org/2005/Atom]entry/[http://www.w3.org/2005/Atom]published");
-			set.put("updated", "/[http://www.w3.org/2005/Atom]feed/[http://www.w3.org/2005/Atom]entry/[http://www.w3.org/2005/Atom]updated");
+			fieldPaths.put("pubdate", "/[http://www.w3.org/2005/Atom]feed/[http://www.w3.org/2005/Atom]entry/[http://www.w3.org/2005/Atom]published");
+			fieldPaths.put("updated", "/[http://www.w3.org/2005/Atom]feed/[http://www.w3.org/2005/Atom]entry/[http://www.w3.org/2005/Atom]updated");
 
-			set.put("ITEM", "/[http://www.w3.org/2005/Atom]feed/[http://www.w3.org/2005/Atom]entry");
-			return set;
+			fieldPaths.put("ITEM", "/[http://www.w3.org/2005/Atom]feed/[http://www.w3.org/2005/Atom]entry");
+			return fieldPaths;
 		}
 
 		@Override
@@ -455,48 +455,48 @@ public final class FeedParser {
 	 */
 	public final void addItemRules(ArrayList<Rule<FeedItemBuilder>> rules, FeedSpec spec, boolean useMediaFallback,
 								   boolean updateMediaContent) {
-		Map<String, String> set = spec.getFieldPaths();
-		String title = set.get("title");
+		Map<String, String> fieldPaths = spec.getFieldPaths();
+		String title = fieldPaths.get("title");
 		if (title != null) {
 			FeedParser.addTrimmedField(rules, "title", title);
 		}
 
-		String guid = set.get("guid");
+		String guid = fieldPaths.get("guid");
 		if (guid != null) {
 			FeedParser.addTrimmedField(rules, "guid", guid);
 		}
 
-		String link = set.get("link");
+		String link = fieldPaths.get("link");
 		if (link != null) {
 			FeedParser.addTrimmedField(rules, "link", link);
 		}
 
-		String description = set.get("description");
+		String description = fieldPaths.get("description");
 		if (description != null) {
 			FeedParser.addTrimmedField(rules, "description", description);
 		}
 
-		String content = set.get("content");
+		String content = fieldPaths.get("content");
 		if (content != null) {
 			FeedParser.addTrimmedField(rules, "content", content);
 		}
 
-		String pubDate = set.get("pubdate");
+		String pubDate = fieldPaths.get("pubdate");
 		if (pubDate != null) {
 			FeedParser.addTrimmedField(rules, "pubdate", pubDate);
 		}
 
-		String updated = set.get("updated");
+		String updated = fieldPaths.get("updated");
 		if (updated != null) {
 			FeedParser.addTrimmedField(rules, "updated", updated);
 		}
 
-		String encoded = set.get("encoded");
+		String encoded = fieldPaths.get("encoded");
 		if (encoded != null) {
 			FeedParser.addTrimmedField(rules, "encoded", encoded);
 		}
 
-		String item = set.get("ITEM");
+		String item = fieldPaths.get("ITEM");
 		if (item != null) {
 			// The item rule resets the builder on the opening tag and stores the item on the
 			// closing tag.
