@@ -45,12 +45,10 @@ public final class FeedItemBuilder {
 	
 	FeedItemBuilder(ContentResolver resolver, long channelId, boolean useMediaFallback, boolean resizeImages) {
 		batchActive = new ThreadLocal<>();
-		this.resizeImages = false;
 		this.useMediaFallback = useMediaFallback;
 		this.resolver = resolver;
 		this.channelId = channelId;
 		this.resizeImages = resizeImages;
-		defaultDate = "";
 		// Set before reset() so that pubDate starts equal to defaultDate, which is the marker for
 		// "no date".
 		defaultDate = DateUtils.now();
@@ -61,7 +59,7 @@ public final class FeedItemBuilder {
 	
 	public final void startBatch() {
 		this.operations = new ArrayList<>();
-        batchActive.set(Boolean.valueOf(true));	
+        batchActive.set(true);	
 	}
 	
 	// Field names are the literal keys passed by the parser rules, so they are compared by identity.
@@ -183,16 +181,13 @@ public final class FeedItemBuilder {
 			return false;
 		}
 
-		final Document parsedFeed = Jsoup.parse(text);
-		Document holder;
-		if (parsedFeed == null) {
-			holder = Jsoup.parseBodyFragment(text);
-		} else {
-			holder = parsedFeed;
+		Document parsedHtml = Jsoup.parse(text);
+		if (parsedHtml == null) {
+			parsedHtml = Jsoup.parseBodyFragment(text);
 		}
 
-		if (holder != null) {
-			Element image = holder.select("img").first();
+		if (parsedHtml != null) {
+			Element image = parsedHtml.select("img").first();
 			if (image != null) {
 				this.thumb = image.attr("src");
 			}
@@ -220,7 +215,7 @@ public final class FeedItemBuilder {
 		}
 		operations.clear();
 		operations=null;
-		batchActive.set(Boolean.valueOf(false));
+		batchActive.set(false);
 	}
 	
 	/**

@@ -16,8 +16,8 @@ import org.jsoup.nodes.Document;
 final class ItemInsertRule extends RuleAdapter {
     FeedParser feedParser;
 
-	ItemInsertRule(FeedParser feedParser, Rule.Type type, String _path, String... interests) {
-		super(type, _path, interests);
+	ItemInsertRule(FeedParser feedParser, Rule.Type type, String path, String... attributeNames) {
+		super(type, path, attributeNames);
 		this.feedParser = feedParser;
 	}
 
@@ -100,18 +100,17 @@ final class ItemInsertRule extends RuleAdapter {
 		// The summary is the plain text of the description, or of the content when the description
 		// is empty, cut to 300 characters.
 		String result = state.description;
-		String second = state.content;
 		if ((result == null) || (result.equals("")))
 		{
-			result = second;
+			result = state.content;
 		}
 
-		Document parsedFeed = Jsoup.parse(result);
-		if (parsedFeed == null) {
-			parsedFeed = Jsoup.parseBodyFragment(result);
+		Document parsedHtml = Jsoup.parse(result);
+		if (parsedHtml == null) {
+			parsedHtml = Jsoup.parseBodyFragment(result);
 		}
-		if (parsedFeed != null) {
-			result = parsedFeed.body().text();
+		if (parsedHtml != null) {
+			result = parsedHtml.body().text();
 		}
 
 		if (result.length() > 300) {
