@@ -2,6 +2,7 @@ package taltetro.movies;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
@@ -36,8 +37,8 @@ public final class ContentAdapter extends CursorAdapterBase implements ItemClick
     }
 
     static {
-        // Color 0 is fully transparent, so inline title images take no visible space.
-        placeholder = new ColorDrawable(0);
+        // A fully transparent color, so inline title images take no visible space.
+        placeholder = new ColorDrawable(Color.TRANSPARENT);
         // Inline images in titles are replaced by an empty drawable.
         imageGetter = new Html.ImageGetter() {
             @Override
@@ -91,8 +92,6 @@ public final class ContentAdapter extends CursorAdapterBase implements ItemClick
                 thumb = mediaLink;
             }
         }
-        int mediaIconRes = this.iconRes;
-        int thumbIconRes = this.iconRes;
         Spanned title = Html.fromHtml(cursor.getString(cursor.getColumnIndexOrThrow("title")), imageGetter, null);
         String summary = cursor.getString(cursor.getColumnIndexOrThrow("summary"));
         // The summary is dropped when it is empty or repeats the plain title text, so the title is
@@ -113,8 +112,8 @@ public final class ContentAdapter extends CursorAdapterBase implements ItemClick
                 .setTitle(title)
                 .setSummary(summary)
                 .setDate(date)
-                .setThumbnail(thumb, toCacheKey(pubDate), thumbIconRes)
-                .setMediaImage(mediaLink, toCacheKey(pubDate), mediaIconRes)
+                .setThumbnail(thumb, toCacheKey(pubDate), this.iconRes)
+                .setMediaImage(mediaLink, toCacheKey(pubDate), this.iconRes)
                 .setSelectionMode(this.selectionMode)
                 .setExpanded(this.expanded)
                 .setOptions(this.itemConfig.options)

@@ -3,6 +3,7 @@ package taltetro.movies;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Glide target that hands a loaded palette to a listener. Its size is fixed when it is built, so
@@ -19,10 +20,10 @@ public final class PaletteTarget extends BaseTarget {
 
     private PaletteTarget(final PaletteListener listener, byte unused) {
         this.listener = listener;
-        // Both dimensions are fixed at Integer.MIN_VALUE, and the size callback passes them on
+        // Both dimensions are fixed at Target.SIZE_ORIGINAL, and the size callback passes them on
         // unchanged.
-        width = Integer.MIN_VALUE;
-        height = Integer.MIN_VALUE;
+        width = Target.SIZE_ORIGINAL;
+        height = Target.SIZE_ORIGINAL;
     }
 
     @Override
